@@ -102,8 +102,11 @@ public class MainActivityTest {
         idle();
         ViewGroup coordinator = view(R.id.coordinator_layout);
         View snackbar = coordinator.getChildAt(coordinator.getChildCount() - 1);
-        return ((TextView) snackbar.findViewById(R.id.snackbar_text)).getText() + ", "
+        String shown = ((TextView) snackbar.findViewById(R.id.snackbar_text)).getText() + ", "
                 + toolbar().getMenu().findItem(R.id.action_bookmark).getTitle();
+        // Material holds a snackbar queued behind another only weakly, so each one times out first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shown;
     }
 
     private String html() {
