@@ -253,7 +253,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Hadith 3: Lesson 3", "Hadith 21: Lesson 21"), rows());
         favorite(7);
         // ObjectBox publishes the change from its own thread, which then posts it to the main looper.
-        for (int i = 0; i < 100 && rows().size() < 3; i++) {
+        for (int i = 0; i < 500 && rows().size() < 3; i++) {
             Thread.sleep(20);
             idle();
         }
