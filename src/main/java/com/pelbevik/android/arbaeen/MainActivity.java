@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.pelbevik.android.arbaeen.util.OnFragmentListener;
 
@@ -50,18 +49,14 @@ public class MainActivity extends AppCompatActivity implements OnFragmentListene
         args.putInt(HadithFragment.ARG_POSITION, position);
         HadithFragment fragment = new HadithFragment();
         fragment.setArguments(args);
-        show(fragment);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
     public void onNavigationIconClicked() {
         getSupportFragmentManager().popBackStack();
-    }
-
-    private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .addToBackStack(null)
-                .commit();
     }
 }
