@@ -96,21 +96,26 @@ public class FavoriteFragment extends Fragment
     }
 
     @Override
-    public void onDestroy() {
-        // Stops the favorites observer so it no longer touches the binding after destruction.
+    public void onDestroyView() {
+        // Stops the favorites observer, as onViewCreated subscribes again when the view returns
+        // from the back stack.
         mSubscriptions.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         mSharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
     /**
-     * Rebinding the rows is enough here because onBindViewHolder reads the language preference
-     * each time.
+     * The search text is applied again, as the filter matches titles in the current language.
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals(getString(R.string.pref_lang_key))) {
-            mAdapter.notifyDataSetChanged();
+            updateRecyclerView(mBinding.searchList.getText().toString());
         }
     }
 
