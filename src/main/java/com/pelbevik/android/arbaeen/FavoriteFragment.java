@@ -222,7 +222,7 @@ public class FavoriteFragment extends Fragment
 
     /**
      * Keeps favorites whose title in the current language contains searchText, ignoring case. An
-     * empty searchText matches every title. The preference value 1 means Arabic, 2 means getId and
+     * empty searchText matches every title. The preference value 1 means Arabic, 2 Indonesian and
      * 3 means French. Any other number, including the "-1" default, means English. A stored value
      * that is not a number makes parseInt throw.
      */

@@ -109,9 +109,7 @@ public class HadithFragment extends Fragment
 
         mTemplate = loadStringAsset("content_template.html");
 
-        Gson gson = new Gson();
-
-        mHadithList = gson.fromJson(loadStringAsset("content.json"), Hadith[].class);
+        mHadithList = new Gson().fromJson(loadStringAsset("content.json"), Hadith[].class);
 
         // The pages are nested fragments, so they go through the child fragment manager.
         mPagerAdapter = new HadithPagerAdapter(getChildFragmentManager());
